@@ -544,16 +544,8 @@ public class MainThread extends Thread {
 
 				scrn = SCRN_GAME_005;
 
-				// 自分の宣言決定
-				cpu_sengen[9] = SELL;
-
-				// 宣言済
-				for (int i = 0; i < 9; i ++) {
-				
-					// The CPU declarations are drawn again here before ai() runs, so ai() and
-					// handan() read this new set together with the player's choice.
-					cpu_sengen[i] = rand(2);
-				}
+				// 自分の実行決定 (ai() は表示した宣言を読む)
+				cpu_jikkou[9] = SELL;
 				
 				// AIの実行
 				ai();
@@ -566,14 +558,8 @@ public class MainThread extends Thread {
 
 				scrn = SCRN_GAME_005;
 
-				// 自分の宣言決定
-				cpu_sengen[9] = BUY;
-
-				// 宣言済
-				for (int i = 0; i < 9; i ++) {
-				
-					cpu_sengen[i] = rand(2);
-				}
+				// 自分の実行決定
+				cpu_jikkou[9] = BUY;
 				
 				// AIの実行
 				ai();
@@ -681,7 +667,7 @@ public class MainThread extends Thread {
 						
 						// A value of 0 is BUY. In a buyer's market, buyers gain the payout and
 						// sellers lose 10.
-						if (cpu_sengen[i] == 0) {
+						if (cpu_jikkou[i] == 0) {
 						
 							coin[i] += haitou;
 							
@@ -695,7 +681,7 @@ public class MainThread extends Thread {
 					// 売り手
 					for (int i = 0 ; i < 10 ; i ++) {
 						
-						if (cpu_sengen[i] == 1) {
+						if (cpu_jikkou[i] == 1) {
 						
 							coin[i] += haitou;
 							
@@ -929,14 +915,13 @@ public class MainThread extends Thread {
 		buy = 0;
 		for (int i = 0 ; i < 10 ; i ++) {
 			
-			if (cpu_sengen[i] == BUY) {
+			if (cpu_jikkou[i] == BUY) {
 			
 				buy ++;
 			}
 		}
 		
-		// There are always exactly 10 players, so the sellers are everyone who did not declare
-		// BUY.
+		// There are always exactly 10 players, so the sellers are everyone who did not buy.
 		sell = 10 - buy;
 
 		// 判定
