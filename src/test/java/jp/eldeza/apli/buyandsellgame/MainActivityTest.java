@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -65,5 +68,39 @@ public class MainActivityTest {
 		assertNotSame(first, view.getThread());
 		assertTrue(view.getThread().isAlive());
 		controller.stop();
+	}
+
+	@Test
+	public void optionsMenuHoldsTwoLinksAndOtherIdsKeepTheGame() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		assertEquals(2, menu.size());
+		assertEquals(1, menu.getItem(0).getItemId());
+		assertEquals("プライバシーポリシー", menu.getItem(0).getTitle().toString());
+		assertEquals(2, menu.getItem(1).getItemId());
+		assertEquals("ホームページ", menu.getItem(1).getTitle().toString());
+
+		MainView view = Launch.view(activity);
+		shadowOf(activity).clickMenuItem(3);
+		assertSame(view, Launch.view(activity));
+		controller.pause().stop();
+	}
+
+	@Test
+	public void menuItemsLoadTheirPages() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+
+		shadowOf(activity).clickMenuItem(1);
+		WebView privacy = (WebView) activity.findViewById(R.id.webview);
+		assertEquals("https://www.game-site.example/android_appli/ex/privacy_policy.html", shadowOf(privacy).getLastLoadedUrl());
+		assertFalse(privacy.getSettings().getJavaScriptEnabled());
+
+		shadowOf(activity).clickMenuItem(2);
+		WebView home = (WebView) activity.findViewById(R.id.webview);
+		assertEquals("https://www.game-site.example/home/", shadowOf(home).getLastLoadedUrl());
+		assertTrue(home.getSettings().getJavaScriptEnabled());
+		controller.pause().stop();
 	}
 }
