@@ -123,9 +123,7 @@ public class GameTest {
 	public void oneRoundByTaps() throws Exception {
 		start(1, 1, 1, 1, 1, 1, 1, 1, 1); // 全員 素直
 		assertTrue(screen().containsAll(asList("1回目 宣言フェーズ", "持ち金：100 万円")));
-		int[] hundred = new int[10];
-		Arrays.fill(hundred, 100);
-		assertArrayEquals(hundred, array("coin"));
+		assertArrayEquals(coins(100, 100, 100, 100, 100, 100, 100, 100, 100, 100), array("coin"));
 
 		// 宣言は買い 8 人なので、素直の 9 人は売る。自分だけ買う
 		round(new int[] {B, B, B, B, B, B, B, S, S}, BUY, new int[0], BUY);
