@@ -450,9 +450,9 @@ public class MainThread extends Thread {
 				int x = i % 5;
 				int y = i / 5;
 
-				// A value of 0 is BUY. Cards are laid out in two rows of five, with a 5 pixel gap
-				// between columns and a 50 pixel gap between rows.
-				if (cpu_sengen[i] == 0) {
+				// Cards are laid out in two rows of five, with a 5 pixel gap between columns and a
+				// 50 pixel gap between rows.
+				if (cpu_sengen[i] == BUY) {
 
 					// 買う
 					canvas.drawBitmap(img_man_b, img_man.getWidth() * x + 10 + 5 * x, img_man.getHeight() * y + 120 + 50 * y, null);
@@ -665,9 +665,8 @@ public class MainThread extends Thread {
 					// 買い手
 					for (int i = 0 ; i < 10 ; i ++) {
 						
-						// A value of 0 is BUY. In a buyer's market, buyers gain the payout and
-						// sellers lose 10.
-						if (cpu_jikkou[i] == 0) {
+						// In a buyer's market, buyers gain the payout and sellers lose 10.
+						if (cpu_jikkou[i] == BUY) {
 						
 							coin[i] += haitou;
 							
@@ -681,7 +680,7 @@ public class MainThread extends Thread {
 					// 売り手
 					for (int i = 0 ; i < 10 ; i ++) {
 						
-						if (cpu_jikkou[i] == 1) {
+						if (cpu_jikkou[i] == SELL) {
 						
 							coin[i] += haitou;
 							
@@ -897,8 +896,8 @@ public class MainThread extends Thread {
 			default: // ＡからＩ、あなたに追随
 
 				// 追随先が範囲外なら何もしない
-				if (cpu_ai[i] - 3 < cpu_sengen.length) {
-					cpu_jikkou[i] = cpu_sengen[cpu_ai[i] - 3];
+				if (cpu_ai[i] - AI_TSUIZUI < cpu_sengen.length) {
+					cpu_jikkou[i] = cpu_sengen[cpu_ai[i] - AI_TSUIZUI];
 				}
 
 				break;
