@@ -121,12 +121,12 @@ public class MainActivity extends Activity {
 			// Both menu items replace the game layout with R.layout.main; the game view is no
 			// longer shown after this.
 			setContentView(R.layout.main);
-			WebView webView1 = (WebView) findViewById(R.id.webview);
+			WebView webView1 = findViewById(R.id.webview);
 			webView1.loadUrl("https://www.game-site.example/android_appli/ex/privacy_policy.html");
 			break;
 		case 2:
 			setContentView(R.layout.main);
-			WebView webView2 = (WebView) findViewById(R.id.webview);
+			WebView webView2 = findViewById(R.id.webview);
 			// JavaScript is turned on only for the homepage item, not for the privacy policy page.
 			webView2.getSettings().setJavaScriptEnabled(true);
 			webView2.loadUrl("https://www.game-site.example/home/");

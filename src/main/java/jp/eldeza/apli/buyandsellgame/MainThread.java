@@ -121,21 +121,21 @@ public class MainThread extends Thread {
 		pBLACK.setColor(Color.BLACK);
 		pWHITE = new Paint();
 		pWHITE.setColor(Color.WHITE);
-		pWHITE.setTextSize((float) 20);
+		pWHITE.setTextSize(20);
 		pWHITE2 = new Paint();
 		pWHITE2.setColor(Color.WHITE);
-		pWHITE2.setTextSize((float) 12);
+		pWHITE2.setTextSize(12);
 		pWHITE3 = new Paint();
 		pWHITE3.setColor(Color.WHITE);
-		pWHITE3.setTextSize((float) 16);
+		pWHITE3.setTextSize(16);
 		pYELLOW = new Paint();
 		pYELLOW.setColor(Color.YELLOW);
-		pYELLOW.setTextSize((float) 20);
+		pYELLOW.setTextSize(20);
 		pBLUE = new Paint();
 		pBLUE.setColor(Color.BLUE);
 		pRED = new Paint();
 		pRED.setColor(Color.RED);
-		pRED.setTextSize((float) 20);
+		pRED.setTextSize(20);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class MainThread extends Thread {
 			String str = "市場ゲーム";
 			// This centring treats each character as one text size wide, which fits full-width
 			// Japanese text.
-			float p = CENTER_X - (float) str.length() * pRED.getTextSize() / 2;
+			float p = CENTER_X - str.length() * pRED.getTextSize() / 2;
 			canvas.drawText("市場ゲーム", p, CENTER_Y - 100, pRED);
 			
 		} else if (event != null) {
@@ -363,12 +363,12 @@ public class MainThread extends Thread {
 
 			// 回数
 			String str = "" + turn_num + "回目 宣言フェーズ";
-			float p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			float p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, 50, pWHITE);
 
 			// 説明
 			str = "売るか買うかを皆に宣言してください";
-			p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, CENTER_Y - 80, pWHITE);
 			
 			// 売るボタン
@@ -379,7 +379,7 @@ public class MainThread extends Thread {
 
 			// 持ち金
 			str = "持ち金：" + coin[9] + " 万円";
-			p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, SCREEN_HEIGHT - 100, pWHITE);
 			
 		} else if (event != null) {
@@ -467,7 +467,7 @@ public class MainThread extends Thread {
 
 			// タイトル
 			String str = "" + turn_num + "回目 宣言結果";
-			float p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			float p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, 50, pWHITE);
 			
 		} else if (event != null) {
@@ -513,17 +513,17 @@ public class MainThread extends Thread {
 
 			// 回数
 			String str = "" + turn_num + "回目 実行フェーズ";
-			float p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			float p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, 50, pWHITE);
 			
 			// 説明
 			str = "実際に売るか買うかを選択してください";
-			p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, CENTER_Y - 90, pWHITE);
 			
 			// 説明
 			str = "投入金額：10 万円";
-			p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, CENTER_Y - 60, pWHITE);
 			
 			// 売るボタン
@@ -534,7 +534,7 @@ public class MainThread extends Thread {
 
 			// 持ち金
 			str = "持ち金：" + coin[9] + " 万円";
-			p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, SCREEN_HEIGHT - 100, pWHITE);
 			
 		} else if (event != null) {
@@ -596,12 +596,12 @@ public class MainThread extends Thread {
 
 			// タイトル
 			String str = "" + turn_num + "回目 実行結果";
-			float p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			float p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, 50, pWHITE);
 
 			// 人数
 			str = "売り：" + sell + "人　買い：" + buy + "人";
-			p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+			p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 			canvas.drawText(str, p, CENTER_Y - 120, pWHITE);
 
 			// 取引結果
@@ -609,48 +609,48 @@ public class MainThread extends Thread {
 			
 				// 売り手多い
 				str = "買い手市場";
-				p = CENTER_X - (float) str.length() * pRED.getTextSize() / 2;
+				p = CENTER_X - str.length() * pRED.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y - 80, pRED);
 
 				// 配当
 				str = "買い手　配当：" + haitou + "万円／一人当たり";
-				p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+				p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y + 10, pWHITE);
 
 				// 没収
 				str = "売り手　没収：10万円／一人当たり";
-				p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+				p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y + 40, pWHITE);
 				
 			} else if (sell < buy && buy != 10) {
 			
 				// 買い手多い
 				str = "売り手市場";
-				p = CENTER_X - (float) str.length() * pRED.getTextSize() / 2;
+				p = CENTER_X - str.length() * pRED.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y - 80, pRED);
 
 				// 配当
 				str = "売い手　配当：" + haitou + "万円／一人当たり";
-				p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+				p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y + 10, pWHITE);
 
 				// 没収
 				str = "買い手　没収：10万円／一人当たり";
-				p = CENTER_X - (float) str.length() * pWHITE.getTextSize() / 2;
+				p = CENTER_X - str.length() * pWHITE.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y + 40, pWHITE);
 
 			} else if (buy == 10 || sell == 10) {
 			
 				// 成立せず
 				str = "成立せず";
-				p = CENTER_X - (float) str.length() * pRED.getTextSize() / 2;
+				p = CENTER_X - str.length() * pRED.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y - 80, pRED);
 				
 			} else {
 
 				// 均衡市場
 				str = "均衡市場";
-				p = CENTER_X - (float) str.length() * pRED.getTextSize() / 2;
+				p = CENTER_X - str.length() * pRED.getTextSize() / 2;
 				canvas.drawText(str, p, CENTER_Y - 80, pRED);
 			}
 			
@@ -744,7 +744,7 @@ public class MainThread extends Thread {
 			canvas.drawText("タイトルへ", b1_x, b1_y, pWHITE);
 
 			// タイトル
-			canvas.drawText("最終結果", CENTER_X - (float) 4 * pWHITE.getTextSize() / 2, 50, pWHITE);
+			canvas.drawText("最終結果", CENTER_X - 4 * pWHITE.getTextSize() / 2, 50, pWHITE);
 
 			// flg starts at -1. Coins start at 100 and can drop by at most 10 per turn over 10
 			// turns, so no coin value equals -1, and the first row always gets rank 1. Tied coin
